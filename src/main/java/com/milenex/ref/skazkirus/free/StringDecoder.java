@@ -70,12 +70,12 @@ public class StringDecoder {
 			bytes[curPos - 1] = (byte) (bytes[curPos - 1] ^ secondPassXorKey[realKey]);
 		}
 		// drop the trailing 24 padding bytes of every block
-		byte[] res = new byte[len - ((int)Math.floor((len-1)/1024) * 24 + 24)];
+		byte[] res = new byte[len - ((len - 1) / 1024 * 24 + 24)];
 		// Output drops 24 bytes per started 1024-byte block, so 2048 bytes give 2000. Input
 		// shorter than 24 bytes gives a negative size and throws.
 		writeOffset = 0;
 		for (curPos = 0; curPos < len; curPos++) {
-			sourceOffset = (int)Math.floor(curPos / 1024) * 1024;
+			sourceOffset = curPos / 1024 * 1024;
 			countToRead = len - sourceOffset;
 			if (countToRead > 1024)countToRead = 1024;
 			if (curPos < sourceOffset + countToRead - 24) { 
